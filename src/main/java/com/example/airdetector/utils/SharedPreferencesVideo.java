@@ -1,0 +1,37 @@
+package com.example.airdetector.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesVideo {
+	private SharedPreferences mPreferences;
+	private SharedPreferences.Editor mEditor;
+	public SharedPreferencesVideo(Context mContext) {
+		mPreferences = mContext.getSharedPreferences("SHARED_PF", Context.MODE_PRIVATE);
+		mEditor = mPreferences.edit();
+	}
+	public void sharedSaveBoolean(String key,Boolean value) {
+		mEditor.putBoolean(key, value);
+		mEditor.commit();
+	}
+	public boolean sharedGetBoolean(String key) {
+		Boolean getPreferences = mPreferences.getBoolean(key, false);
+		return getPreferences;
+	}
+	public void sharedSaveString(String key,String value) {
+		mEditor.putString(key, value);
+		mEditor.commit();
+	}
+	public String sharedGetString(String key) {
+		String getPreferences = mPreferences.getString(key, null);
+		return getPreferences;
+	}
+	public void sharedSaveInt(String key,int value) {
+		mEditor.putInt(key, value);
+		mEditor.commit();
+	}
+	public int sharedGetInt(String key) {
+		int getPreferences = mPreferences.getInt(key, 0);
+		return getPreferences;
+	}
+}
