@@ -1,0 +1,103 @@
+package com.example.airdetector;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.airdetector.act.MainActivity;
+import com.example.airdetector.act.StartAct;
+import com.example.airdetector.service.ConstServerMethod;
+import com.example.airdetector.utils.ToastUtil;
+import com.example.airdetector.utils.requestServer.RequestServerUtil;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import airserver.AirServer;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs each test in a fresh app: the app's statics are cleared and the server replacement runs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	@Before
+	public void freshApp() throws Exception {
+		for (Object[] f : new Object[][] { { ConstServerMethod.class, "mPrefs" }, { ToastUtil.class, "toast" },
+				{ RequestServerUtil.class, "request" } }) {
+			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		AirServer.ensureStarted();
+	}
+
+	/** Stores what the sign-in outside this code leaves behind. */
+	protected static void signIn() {
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		ConstServerMethod.setUserId(c, "u1");
+		ConstServerMethod.setToken(c, "t1");
+		ConstServerMethod.setName(c, "小明");
+		ConstServerMethod.setEmail(c, "xm@qq.com");
+	}
+
+	/** Starts the app at StartAct, waits the splash and opens the MainActivity it starts. */
+	protected static ActivityController<MainActivity> startMain() {
+		StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return Robolectric.buildActivity(MainActivity.class, opened(start, MainActivity.class)).setup();
+	}
+
+	/** The intent of the activity that from started last, checked to open type. */
+	protected static Intent opened(Activity from, Class<?> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Opens the activity that from started, checking its class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, opened(from, type)).setup().get();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper until done holds (answers of the server arrive there), 10 s at most. */
+	protected static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Posts a form to the server replacement directly and returns its answer. */
+	protected static String post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return s.useDelimiter("\\A").next();
+		}
+	}
+}
