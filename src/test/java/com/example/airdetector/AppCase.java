@@ -3,8 +3,20 @@ package com.example.airdetector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import airserver.AirServer;
@@ -34,6 +47,8 @@ import org.robolectric.android.controller.ActivityController;
 /** Runs each test in a fresh app: the app's statics are cleared and the server replacement runs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
+	protected static final String DETECTOR = "00:11:22:33:AA:BB";
+
 	@Before
 	public void freshApp() throws Exception {
 		for (Object[] f : new Object[][] { { ConstServerMethod.class, "mPrefs" }, { ToastUtil.class, "toast" },
@@ -47,7 +62,7 @@ public abstract class AppCase {
 
 	/** Stores what the sign-in outside this code leaves behind. */
 	protected static void signIn() {
-		android.content.Context c = RuntimeEnvironment.getApplication();
+		Context c = RuntimeEnvironment.getApplication();
 		ConstServerMethod.setUserId(c, "u1");
 		ConstServerMethod.setToken(c, "t1");
 		ConstServerMethod.setName(c, "小明");
@@ -79,6 +94,44 @@ public abstract class AppCase {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Turns on Bluetooth LE, as on a phone that has it, with the app's Bluetooth permissions granted. */
+	protected static BluetoothAdapter bluetooth() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		return adapter;
+	}
+
+	/** A detector advertises once to the scanning screen. */
+	protected static void advertise(BluetoothAdapter adapter, String address, String name) {
+		BluetoothDevice device = adapter.getRemoteDevice(address);
+		shadowOf(device).setName(name);
+		shadowOf(adapter).getSingleLeScanCallback().onLeScan(device, -60, new byte[0]);
+	}
+
+	/** The detector at DETECTOR accepts the main screen's connection and offers its notifying characteristic. */
+	protected static BluetoothGattCharacteristic connectDetector(BluetoothAdapter adapter) {
+		BluetoothDevice device = adapter.getRemoteDevice(DETECTOR);
+		BluetoothGattService service = new BluetoothGattService(UUID.randomUUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic readings = new BluetoothGattCharacteristic(UUID.randomUUID(),
+				BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		readings.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+				BluetoothGattDescriptor.PERMISSION_WRITE));
+		service.addCharacteristic(readings);
+		shadowOf(shadowOf(device).getBluetoothGatts().get(0)).addDiscoverableService(service);
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+		return readings;
+	}
+
+	/** The detector notifies a value. */
+	protected static void send(BluetoothAdapter adapter, BluetoothGattCharacteristic readings, String value) {
+		BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(DETECTOR)).getBluetoothGatts().get(0);
+		readings.setValue(value.getBytes());
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, readings);
 	}
 
 	/** Runs the main looper until done holds (answers of the server arrive there), 10 s at most. */

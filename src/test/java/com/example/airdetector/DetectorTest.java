@@ -1,0 +1,136 @@
+package com.example.airdetector;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.airdetector.act.MainActivity;
+import com.example.airdetector.act.RelationBluetoothAct;
+import com.example.airdetector.act.SetUpAct;
+import com.example.airdetector.service.ConstServerMethod;
+import com.example.airdetector.utils.NETConsts;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class DetectorTest extends AppCase {
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void firstStartAsksForTheDetectorOnceAndBackingOutSkipsIt() {
+		ActivityController<MainActivity> main = startMain();
+		RelationBluetoothAct relation = next(main.get(), RelationBluetoothAct.class);
+		click(relation, R.id.back_reltion);
+		assertTrue(relation.isFinishing());
+		assertEquals("1", ConstServerMethod.getAddress(app));
+		while (shadowOf(main.get()).getNextStartedActivity() != null) {
+			// the association screen's own requests
+		}
+		main.pause().resume();
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutBluetoothLeTheScreenSaysSoAndCloses() {
+		RelationBluetoothAct relation = next(startMain().get(), RelationBluetoothAct.class);
+		assertEquals(app.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast());
+		assertTrue(relation.isFinishing());
+	}
+
+	@Test
+	public void scanListsEachDetectorOnceAndTheTappedOneIsAssociated() {
+		BluetoothAdapter adapter = bluetooth();
+		RelationBluetoothAct relation = next(startMain().get(), RelationBluetoothAct.class);
+		assertEquals("未关联到设备", text(relation, R.id.reation_text));
+		advertise(adapter, DETECTOR, "空气盒子");
+		advertise(adapter, DETECTOR, "空气盒子");
+		advertise(adapter, "00:11:22:33:AA:CC", null);
+		ListView list = (ListView) relation.findViewById(R.id.bluetooth_list);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("空气盒子 " + DETECTOR, row(list, 0));
+		assertEquals("未知设备 00:11:22:33:AA:CC", row(list, 1));
+		shadowOf(list).performItemClick(0);
+		assertEquals(DETECTOR, ConstServerMethod.getAddress(app));
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+		assertTrue(relation.isFinishing());
+
+		MainActivity main = startMain().get();
+		click(main, R.id.main_setup);
+		SetUpAct settings = next(main, SetUpAct.class);
+		click(settings, R.id.setup_relation);
+		relation = next(settings, RelationBluetoothAct.class);
+		assertEquals("空气盒子", text(relation, R.id.reation_text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		list = (ListView) relation.findViewById(R.id.bluetooth_list);
+		assertEquals("未发现设备 ", row(list, 0));
+		shadowOf(list).performItemClick(0);
+		assertFalse(relation.isFinishing());
+		assertEquals(DETECTOR, ConstServerMethod.getAddress(app));
+	}
+
+	private static String row(ListView list, int i) {
+		View v = list.getAdapter().getView(i, null, list);
+		return ((TextView) v.findViewById(R.id.device_name)).getText() + " "
+				+ ((TextView) v.findViewById(R.id.device_address)).getText();
+	}
+
+	private MainActivity associatedMain() {
+		ConstServerMethod.setRelation(app, "relation");
+		ConstServerMethod.setAddress(app, DETECTOR);
+		return startMain().get();
+	}
+
+	@Test
+	public void notificationsShowInTheTabsAndTheSelectedPageAndBadOnesChangeNothing() {
+		BluetoothAdapter adapter = bluetooth();
+		MainActivity main = associatedMain();
+		BluetoothGattCharacteristic readings = connectDetector(adapter);
+		BluetoothGattDescriptor config = readings.getDescriptors().get(0);
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, config.getValue());
+		send(adapter, readings, "35,0.05,23,45");
+		assertEquals("35 0.05 23 45", text(main, R.id.pm_text) + " " + text(main, R.id.hcho_text) + " "
+				+ text(main, R.id.temperature_text) + " " + text(main, R.id.humidity_text));
+		assertEquals(R.drawable.image1, icon(main, R.id.pm_image));
+		assertEquals(R.drawable.image3, icon(main, R.id.temperwtrue_image));
+		assertEquals(R.drawable.image3, icon(main, R.id.humidity_image));
+		assertEquals("35 " + main.getString(R.string.pm_class1), text(main, R.id.pm_fm) + " " + text(main, R.id.pm_text_fm));
+		click(main, R.id.temperature_liner);
+		assertEquals("23 " + main.getString(R.string.class3),
+				text(main, R.id.temperature_fm) + " " + text(main, R.id.temperature_text_fm));
+		send(adapter, readings, "36,abc,24,46");
+		send(adapter, readings, "37,0.06,25");
+		assertEquals("35 23", text(main, R.id.pm_text) + " " + text(main, R.id.temperature_fm));
+	}
+
+	static int icon(Activity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void eachReadingIsUploadedForTheDevice() throws Exception {
+		signIn();
+		BluetoothAdapter adapter = bluetooth();
+		associatedMain();
+		send(adapter, connectDetector(adapter), "42,0.12,21,50");
+		final String history = "method=day&devid=" + DETECTOR;
+		idleUntil(() -> post(NETConsts.day, history).contains("\"pm\":42"));
+		assertTrue(post(NETConsts.day, history).contains("\"pm\":42,\"hcho\":0.12,\"temp\":21,\"humidity\":50"));
+	}
+}
