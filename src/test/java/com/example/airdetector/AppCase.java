@@ -69,6 +69,17 @@ public abstract class AppCase {
 		ConstServerMethod.setEmail(c, "xm@qq.com");
 	}
 
+	/** Stores an association, as RelationBluetoothAct leaves it ("1" when it was skipped). */
+	protected static void associate(String address) {
+		ConstServerMethod.setRelation(RuntimeEnvironment.getApplication(), "relation");
+		ConstServerMethod.setAddress(RuntimeEnvironment.getApplication(), address);
+	}
+
+	/** The drawable resource the view at id has as its background. */
+	protected static int background(Activity a, int id) {
+		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
 	/** Starts the app at StartAct, waits the splash and opens the MainActivity it starts. */
 	protected static ActivityController<MainActivity> startMain() {
 		StartAct start = Robolectric.buildActivity(StartAct.class).setup().get();

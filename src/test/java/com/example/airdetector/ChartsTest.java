@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 
 import com.example.airdetector.act.MainActivity;
-import com.example.airdetector.service.ConstServerMethod;
 import com.example.airdetector.utils.NETConsts;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -19,16 +17,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import airserver.AirServer;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class ChartsTest extends AppCase {
-	private final Context app = RuntimeEnvironment.getApplication();
 
 	private MainActivity main(String device) {
 		signIn();
-		ConstServerMethod.setRelation(app, "relation");
-		ConstServerMethod.setAddress(app, device);
+		associate(device);
 		return startMain().get();
 	}
 
@@ -57,6 +53,7 @@ public class ChartsTest extends AppCase {
 
 	@Test
 	public void chartsShowTheUploadedReadingsOfTheChosenKind() throws Exception {
+		AirServer.readings.clear();
 		BluetoothAdapter adapter = bluetooth();
 		MainActivity main = main(DETECTOR);
 		BluetoothGattCharacteristic readings = connectDetector(adapter);

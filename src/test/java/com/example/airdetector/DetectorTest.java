@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
@@ -92,8 +91,7 @@ public class DetectorTest extends AppCase {
 	}
 
 	private MainActivity associatedMain() {
-		ConstServerMethod.setRelation(app, "relation");
-		ConstServerMethod.setAddress(app, DETECTOR);
+		associate(DETECTOR);
 		return startMain().get();
 	}
 
@@ -107,9 +105,9 @@ public class DetectorTest extends AppCase {
 		send(adapter, readings, "35,0.05,23,45");
 		assertEquals("35 0.05 23 45", text(main, R.id.pm_text) + " " + text(main, R.id.hcho_text) + " "
 				+ text(main, R.id.temperature_text) + " " + text(main, R.id.humidity_text));
-		assertEquals(R.drawable.image1, icon(main, R.id.pm_image));
-		assertEquals(R.drawable.image3, icon(main, R.id.temperwtrue_image));
-		assertEquals(R.drawable.image3, icon(main, R.id.humidity_image));
+		assertEquals(R.drawable.image1, background(main, R.id.pm_image));
+		assertEquals(R.drawable.image3, background(main, R.id.temperwtrue_image));
+		assertEquals(R.drawable.image3, background(main, R.id.humidity_image));
 		assertEquals("35 " + main.getString(R.string.pm_class1), text(main, R.id.pm_fm) + " " + text(main, R.id.pm_text_fm));
 		click(main, R.id.temperature_liner);
 		assertEquals("23 " + main.getString(R.string.class3),
@@ -117,10 +115,6 @@ public class DetectorTest extends AppCase {
 		send(adapter, readings, "36,abc,24,46");
 		send(adapter, readings, "37,0.06,25");
 		assertEquals("35 23", text(main, R.id.pm_text) + " " + text(main, R.id.temperature_fm));
-	}
-
-	static int icon(Activity a, int id) {
-		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

@@ -7,11 +7,9 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.widget.TextView;
 
 import com.example.airdetector.act.MainActivity;
-import com.example.airdetector.service.ConstServerMethod;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** The level bands of the readings pane, fed by the detector's notifications. */
 public class LevelRulesTest extends AppCase {
@@ -22,8 +20,7 @@ public class LevelRulesTest extends AppCase {
 	@Before
 	public void connected() {
 		adapter = bluetooth();
-		ConstServerMethod.setRelation(RuntimeEnvironment.getApplication(), "relation");
-		ConstServerMethod.setAddress(RuntimeEnvironment.getApplication(), DETECTOR);
+		associate(DETECTOR);
 		main = startMain().get();
 		readings = connectDetector(adapter);
 	}
@@ -35,7 +32,7 @@ public class LevelRulesTest extends AppCase {
 		int color = text.getCurrentTextColor();
 		String tone = color == main.getResources().getColor(R.color.orange) ? "orange"
 				: color == main.getResources().getColor(R.color.red) ? "red" : "plain";
-		return text.getText() + " " + tone + " " + main.getResources().getResourceEntryName(DetectorTest.icon(main, iconId));
+		return text.getText() + " " + tone + " " + main.getResources().getResourceEntryName(background(main, iconId));
 	}
 
 	private String s(int id) {

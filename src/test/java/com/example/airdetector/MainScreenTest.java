@@ -27,14 +27,12 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainScreenTest extends AppCase {
 	@Before
 	public void associationSkipped() {
-		ConstServerMethod.setRelation(RuntimeEnvironment.getApplication(), "relation");
-		ConstServerMethod.setAddress(RuntimeEnvironment.getApplication(), "1");
+		associate("1");
 	}
 
 	@Test
@@ -93,10 +91,6 @@ public class MainScreenTest extends AppCase {
 		assertEquals(R.drawable.bg4, background(main.get(), R.id.bg_linearlayout));
 		assertEquals(R.drawable.dh_bg4, background(main.get(), R.id.bg_title));
 		assertEquals(R.drawable.logo_bg4, background(main.get(), R.id.logo_image));
-	}
-
-	private static int background(Activity a, int id) {
-		return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
 	@Test

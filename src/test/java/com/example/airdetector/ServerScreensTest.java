@@ -45,8 +45,7 @@ public class ServerScreensTest extends AppCase {
 
 	@Before
 	public void signedInMainScreen() {
-		ConstServerMethod.setRelation(app, "relation");
-		ConstServerMethod.setAddress(app, "1");
+		associate("1");
 		signIn();
 		main = startMain().get();
 	}

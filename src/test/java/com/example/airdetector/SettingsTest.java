@@ -37,8 +37,7 @@ public class SettingsTest extends AppCase {
 
 	@Before
 	public void associationSkipped() {
-		ConstServerMethod.setRelation(app, "relation");
-		ConstServerMethod.setAddress(app, "1");
+		associate("1");
 	}
 
 	private SetUpAct settings() {
