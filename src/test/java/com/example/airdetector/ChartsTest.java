@@ -21,7 +21,6 @@ import airserver.AirServer;
 import org.junit.Test;
 
 public class ChartsTest extends AppCase {
-
 	private MainActivity main(String device) {
 		signIn();
 		associate(device);

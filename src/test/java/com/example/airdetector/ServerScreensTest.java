@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ServerScreensTest extends AppCase {
@@ -160,6 +161,7 @@ public class ServerScreensTest extends AppCase {
 		click(version, R.id.upversion);
 		final Intent[] install = new Intent[1];
 		idleUntil(() -> (install[0] = shadowOf(version).getNextStartedActivity()) != null);
+		assertEquals(version.getString(R.string.update_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/version/1.1/AirDetector.apk").toPath()),
