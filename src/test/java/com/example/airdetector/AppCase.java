@@ -99,6 +99,12 @@ public abstract class AppCase {
 		return Robolectric.buildActivity(type, opened(from, type)).setup().get();
 	}
 
+	/** Taps the view at id and opens the activity that starts, checking its class. */
+	protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+		click(from, id);
+		return next(from, type);
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}

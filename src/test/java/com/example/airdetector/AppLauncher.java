@@ -76,8 +76,7 @@ public class AppLauncher extends AppCase {
 			idleUntil(() -> chart.getData() != null && chart.getData().getDataSet().getYVals().size() == 7);
 			show("charts" + pane, main.get());
 		}
-		click(main.get(), R.id.main_setup);
-		show("settings", next(main.get(), SetUpAct.class));
+		show("settings", open(main.get(), R.id.main_setup, SetUpAct.class));
 	}
 
 	private static void show(String name, Activity screen) throws Exception {

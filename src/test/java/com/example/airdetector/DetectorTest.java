@@ -71,10 +71,8 @@ public class DetectorTest extends AppCase {
 		assertTrue(relation.isFinishing());
 
 		MainActivity main = startMain().get();
-		click(main, R.id.main_setup);
-		SetUpAct settings = next(main, SetUpAct.class);
-		click(settings, R.id.setup_relation);
-		relation = next(settings, RelationBluetoothAct.class);
+		SetUpAct settings = open(main, R.id.main_setup, SetUpAct.class);
+		relation = open(settings, R.id.setup_relation, RelationBluetoothAct.class);
 		assertEquals("空气盒子", text(relation, R.id.reation_text));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		list = (ListView) relation.findViewById(R.id.bluetooth_list);

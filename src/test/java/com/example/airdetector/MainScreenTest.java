@@ -83,8 +83,7 @@ public class MainScreenTest extends AppCase {
 	@Test
 	public void chosenSkinShowsOnReturn() {
 		ActivityController<MainActivity> main = startMain();
-		click(main.get(), R.id.user_image);
-		PersonalAct personal = next(main.get(), PersonalAct.class);
+		PersonalAct personal = open(main.get(), R.id.user_image, PersonalAct.class);
 		click(personal, R.id.skin4);
 		assertTrue(personal.isFinishing());
 		main.pause().resume();
@@ -96,8 +95,7 @@ public class MainScreenTest extends AppCase {
 	@Test
 	public void homeOpensThePacksPage() {
 		MainActivity main = startMain().get();
-		click(main, R.id.home_image);
-		WebAct web = next(main, WebAct.class);
+		WebAct web = open(main, R.id.home_image, WebAct.class);
 		assertEquals("http://www.device-service.example/wxj/tg.html",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(web.getString(R.string.packs), text(web, R.id.web_text));

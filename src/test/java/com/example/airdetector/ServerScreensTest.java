@@ -63,14 +63,9 @@ public class ServerScreensTest extends AppCase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private <T extends Activity> T open(int entry, Class<T> type) {
-		click(main, entry);
-		return next(main, type);
-	}
-
 	@Test
 	public void registrationPostsTheDoubleMd5AndOpensTheMailboxThenRefusesTheSameName() throws Exception {
-		RegistrationAct reg = open(R.id.main_registration, RegistrationAct.class);
+		RegistrationAct reg = open(main, R.id.main_registration, RegistrationAct.class);
 		String[][] mistakes = { { "", "secret1", "secret1", "xm@qq.com", "以上必填项各项都不能为空！！" },
 				{ "xiaoming", "secret1", "secret2", "xm@qq.com", "两次密码不一样！！" },
 				{ "xiaoming", "secret1", "secret1", "xm@qq", "邮箱格式错误！！" },
@@ -85,17 +80,15 @@ public class ServerScreensTest extends AppCase {
 				assertEquals("afd432a0f0df38c3847338a3862bc8d6", AirServer.users.get("xiaoming")[0]);
 				Intent mail = shadowOf(reg).getNextStartedActivity();
 				assertEquals("https://mail.qq.com", mail.getDataString());
-				reg = open(R.id.main_registration, RegistrationAct.class);
+				reg = open(main, R.id.main_registration, RegistrationAct.class);
 			}
 		}
 	}
 
 	@Test
 	public void feedbackPostsCategoryMessageAndContactThenCloses() throws Exception {
-		click(main, R.id.main_setup);
-		SetUpAct settings = next(main, SetUpAct.class);
-		click(settings, R.id.setup_feedback);
-		FeedBock feedback = next(settings, FeedBock.class);
+		SetUpAct settings = open(main, R.id.main_setup, SetUpAct.class);
+		FeedBock feedback = open(settings, R.id.setup_feedback, FeedBock.class);
 		assertEquals("说点什么吧！！", submit(feedback, R.id.titleview));
 		type(feedback, R.id.edit_text, "很好用");
 		type(feedback, R.id.feed_edit, "13800138000");
@@ -110,8 +103,7 @@ public class ServerScreensTest extends AppCase {
 	public void phoneIsStoredAndShownOnlyWhenValidAndSignedIn() throws Exception {
 		click(main, R.id.main_information);
 		ActivityController<BasicInformation> info = Robolectric.buildActivity(BasicInformation.class, opened(main, BasicInformation.class)).setup();
-		click(info.get(), R.id.phone);
-		IsPhoneAct phone = next(info.get(), IsPhoneAct.class);
+		IsPhoneAct phone = open(info.get(), R.id.phone, IsPhoneAct.class);
 		assertEquals("手机号码不能为空！", submit(phone, R.id.submit_phone));
 		type(phone, R.id.phone_text, "12345678901");
 		assertEquals("手机号码错误！", submit(phone, R.id.submit_phone));
@@ -129,14 +121,11 @@ public class ServerScreensTest extends AppCase {
 	@Test
 	public void addressPostsAreaRoadAndDetailWhenSignedInAndLocated() throws Exception {
 		ConstServerMethod.setRoad(app, "世纪大道");
-		click(main, R.id.main_information);
-		BasicInformation info = next(main, BasicInformation.class);
-		click(info, R.id.address);
-		AddressAct address = next(info, AddressAct.class);
+		BasicInformation info = open(main, R.id.main_information, BasicInformation.class);
+		AddressAct address = open(info, R.id.address, AddressAct.class);
 		assertEquals("未进行定位操作，请在我的位置中进行定位操作", submitDetail(address, "100号"));
 		ConstServerMethod.setAdcode(app, "310115");
-		click(info, R.id.address);
-		address = next(info, AddressAct.class);
+		address = open(info, R.id.address, AddressAct.class);
 		assertEquals("请输入详细的住址！！", submitDetail(address, ""));
 		ConstServerMethod.setToken(app, null);
 		assertEquals("未登录或登录失效，请重新登录！！!", submitDetail(address, "100号"));
@@ -153,10 +142,8 @@ public class ServerScreensTest extends AppCase {
 
 	@Test
 	public void updateDownloadsTheNewerPackageAndInstallsItOrSaysItIsTheNewest() throws Exception {
-		click(main, R.id.main_setup);
-		SetUpAct settings = next(main, SetUpAct.class);
-		click(settings, R.id.setup_update);
-		final VersionAct version = next(settings, VersionAct.class);
+		SetUpAct settings = open(main, R.id.main_setup, SetUpAct.class);
+		final VersionAct version = open(settings, R.id.setup_update, VersionAct.class);
 		assertEquals("1.0", text(version, R.id.version_text));
 		click(version, R.id.upversion);
 		final Intent[] install = new Intent[1];

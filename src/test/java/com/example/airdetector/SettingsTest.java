@@ -42,8 +42,7 @@ public class SettingsTest extends AppCase {
 
 	private SetUpAct settings() {
 		MainActivity main = startMain().get();
-		click(main, R.id.main_setup);
-		return next(main, SetUpAct.class);
+		return open(main, R.id.main_setup, SetUpAct.class);
 	}
 
 	@Test
@@ -55,8 +54,7 @@ public class SettingsTest extends AppCase {
 		opened(settings, VersionAct.class);
 		click(settings, R.id.setup_feedback);
 		opened(settings, FeedBock.class);
-		click(settings, R.id.setup_about);
-		WebAct web = next(settings, WebAct.class);
+		WebAct web = open(settings, R.id.setup_about, WebAct.class);
 		assertEquals("http://www.device-service.example/wxj/gy.html",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(web.getString(R.string.setup_about), text(web, R.id.web_text));
@@ -84,8 +82,7 @@ public class SettingsTest extends AppCase {
 		signIn();
 		ConstServerMethod.setPhone(app, "13800138000");
 		MainActivity main = startMain().get();
-		click(main, R.id.main_information);
-		BasicInformation info = next(main, BasicInformation.class);
+		BasicInformation info = open(main, R.id.main_information, BasicInformation.class);
 		assertEquals("13800138000", text(info, R.id.phonetext));
 		assertEquals("小明", text(info, R.id.Username));
 		assertEquals("xm@qq.com", text(info, R.id.email_badic));
@@ -99,8 +96,7 @@ public class SettingsTest extends AppCase {
 	public void feedbackCategoryDialogTicksTheStoredChoiceAndStoresTheNewOne() {
 		ConstServerMethod.setCheckBox(app, 3);
 		SetUpAct settings = settings();
-		click(settings, R.id.setup_feedback);
-		FeedBock feedback = next(settings, FeedBock.class);
+		FeedBock feedback = open(settings, R.id.setup_feedback, FeedBock.class);
 		assertEquals(feedback.getString(R.string.opinion3), text(feedback, R.id.feedback_text));
 		click(feedback, R.id.backclass);
 		Dialog dialog = ShadowDialog.getLatestDialog();
