@@ -248,6 +248,6 @@ public class MainActivity extends Other implements ViewPager.OnPageChangeListene
 			weekX = x;
 			weekY = y;
 		}
-		dayWeek.setlineChart(dayX, Typeface.DEFAULT, dayY, weekY, weekX);
+		dayWeek.setlineChart(dayX, Typeface.DEFAULT, dayY, weekX, weekY);
 	}
 }

@@ -1,5 +1,6 @@
 package com.example.airdetector.frangment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -41,8 +42,12 @@ public class HchoFrangment extends Fragment {
 				hcho_fm.setText("0.01");
 
 			} else {
+				hcho_lessthon.setText("");
 				hcho_fm.setText(hcho + "");
 			}
+		}
+		if (0 < hcho && hcho <= 0.70) {
+			hcho_text_fm.setTextColor(Color.WHITE);
 		}
 		// Bands are half-open on the low side, so 0.15 falls into class1, not class2.
 		if (0 < hcho && hcho <= 0.15) {

@@ -1,5 +1,6 @@
 package com.example.airdetector.frangment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -31,6 +32,9 @@ public class HumidityFrangment extends Fragment {
 	public void setDateHumidity(int humidity) {
 		if (humidity != 0) {
 			humidity_fm.setText(humidity + "");
+		}
+		if (0 < humidity && humidity <= 55) {
+			hunidity_text_fm.setTextColor(Color.WHITE);
 		}
 		if (0 < humidity && humidity <= 25) {
 			hunidity_text_fm.setText(R.string.hu_class1);

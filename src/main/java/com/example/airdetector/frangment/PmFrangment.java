@@ -1,6 +1,7 @@
 package com.example.airdetector.frangment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,6 +60,9 @@ public class PmFrangment extends Fragment {
 		if (pm != 0) {
 			pm_fm.setText(pm + "");
 
+		}
+		if (0 < pm && pm <= 250) {
+			pm_text_fm.setTextColor(Color.WHITE);
 		}
 		if (0 < pm && pm <= 50) {
 			pm_text_fm.setText(R.string.pm_class1);

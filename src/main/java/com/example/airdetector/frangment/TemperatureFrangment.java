@@ -1,5 +1,6 @@
 package com.example.airdetector.frangment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -34,6 +35,9 @@ public class TemperatureFrangment extends Fragment {
 		if (temperature != 0) {
 			temperature_fm.setText(temperature + "");
 
+		}
+		if (0 < temperature && temperature <= 33) {
+			temperature_text_fm.setTextColor(Color.WHITE);
 		}
 		if (0 < temperature && temperature <= 15) {
 			temperature_text_fm.setText(R.string.class1);

@@ -370,7 +370,7 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 		if (100 < pm && pm <= 150) {
 			pm_image.setBackgroundResource(R.drawable.image3);
 		}
-		if (150 < pm && pm <= 200) {
+		if (150 < pm && pm <= 250) {
 			pm_image.setBackgroundResource(R.drawable.image4);
 		}
 
@@ -386,7 +386,7 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 		if (0 < hcho && hcho <= 0.1) {
 			hcho_image.setBackgroundResource(R.drawable.image1);
 		}
-		if (0.1 < hcho && hcho <= 0.2) {
+		if (0.1 < hcho && hcho <= 0.3) {
 			hcho_image.setBackgroundResource(R.drawable.image2);
 		}
 		if (0.3 < hcho && hcho <= 0.45) {

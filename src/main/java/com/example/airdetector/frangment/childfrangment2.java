@@ -32,6 +32,6 @@ public class childfrangment2 extends Fragment{
 	 */
 	public void setlineChart(ArrayList<String > Xentitys,Typeface tf,ArrayList<String > Yentitys,ArrayList<String > xweeklist,ArrayList<String > yweeList){
 		Untils.setupChart(day,Untils.getData(Xentitys, "过去24小时", Yentitys),tf);
-		Untils.setupChart(week,Untils.getData(yweeList, "过去一周", xweeklist),tf);
+		Untils.setupChart(week,Untils.getData(xweeklist, "过去一周", yweeList),tf);
 	}
 }
