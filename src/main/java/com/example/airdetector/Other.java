@@ -19,7 +19,7 @@ public class Other extends FragmentActivity {
 		mParams.put("method", "ud"); 
 		mParams.put("devid", devid); 
 		ConstServerMethod.getUserId(this);
-		String userId = (ConstServerMethod.getUserId(this)==null)?null: (ConstServerMethod.getUserId(this));
+		String userId = (ConstServerMethod.getUserId(this)==null)?"": (ConstServerMethod.getUserId(this));
 		mParams.put("userId", userId); 
 		mParams.put("currentdata", Untils.setTime());  
 		mParams.put("temp", String.valueOf(temperature)); 

@@ -16,15 +16,21 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.example.airdetector.act.MainActivity;
 import com.example.airdetector.act.RelationBluetoothAct;
 import com.example.airdetector.act.SetUpAct;
 import com.example.airdetector.service.ConstServerMethod;
 import com.example.airdetector.utils.NETConsts;
+import com.example.airdetector.utils.requestServer.RequestServerUtil;
 
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +88,16 @@ public class DetectorTest extends AppCase {
 		assertEquals(DETECTOR, ConstServerMethod.getAddress(app));
 	}
 
+	@Test
+	public void withBluetoothOffTheRetriedScanEndsWithTheScreen() {
+		BluetoothAdapter adapter = bluetooth();
+		shadowOf(adapter).setEnabled(false);
+		MainActivity main = startMain().get();
+		Robolectric.buildActivity(RelationBluetoothAct.class, opened(main, RelationBluetoothAct.class)).setup().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+	}
+
 	private static String row(ListView list, int i) {
 		View v = list.getAdapter().getView(i, null, list);
 		return ((TextView) v.findViewById(R.id.device_name)).getText() + " "
@@ -120,9 +136,14 @@ public class DetectorTest extends AppCase {
 		signIn();
 		BluetoothAdapter adapter = bluetooth();
 		associatedMain();
-		send(adapter, connectDetector(adapter), "42,0.12,21,50");
+		BluetoothGattCharacteristic readings = connectDetector(adapter);
+		// both readings are queued before either is sent
+		RequestServerUtil.request = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+		send(adapter, readings, "42,0.12,21,50");
+		send(adapter, readings, "43,0.1,22,51");
+		RequestServerUtil.request.start();
 		final String history = "method=day&devid=" + DETECTOR;
-		idleUntil(() -> post(NETConsts.day, history).contains("\"pm\":42"));
+		idleUntil(() -> post(NETConsts.day, history).contains("\"pm\":43"));
 		assertTrue(post(NETConsts.day, history).contains("\"pm\":42,\"hcho\":0.12,\"temp\":21,\"humidity\":50"));
 	}
 }

@@ -97,6 +97,10 @@ public class ServerScreensTest extends AppCase {
 		Map<String, String> sent = AirServer.feedback.get(AirServer.feedback.size() - 1);
 		assertEquals(feedback.getString(R.string.opinion1) + "|很好用|13800138000|u1",
 				sent.get("messageType") + "|" + sent.get("message") + "|" + sent.get("emailOrPhone") + "|" + sent.get("userId"));
+		ConstServerMethod.setUserId(app, null);
+		feedback = open(settings, R.id.setup_feedback, FeedBock.class);
+		type(feedback, R.id.edit_text, "很好用");
+		assertEquals("感谢您的反馈", submit(feedback, R.id.titleview));
 	}
 
 	@Test
@@ -130,9 +134,11 @@ public class ServerScreensTest extends AppCase {
 		ConstServerMethod.setToken(app, null);
 		assertEquals("未登录或登录失效，请重新登录！！!", submitDetail(address, "100号"));
 		ConstServerMethod.setToken(app, "t1");
+		assertEquals("世纪大道", text(address, R.id.street_text));
+		type(address, R.id.street_text, "张江路");
 		assertEquals("提交成功！！", submitDetail(address, "100号"));
 		assertTrue(address.isFinishing());
-		assertEquals("310115,世纪大道,100号", AirServer.addresses.get("u1"));
+		assertEquals("310115,张江路,100号", AirServer.addresses.get("u1"));
 	}
 
 	private static String submitDetail(AddressAct address, String detail) throws Exception {
@@ -169,8 +175,22 @@ public class ServerScreensTest extends AppCase {
 		File picture = new File(app.getCacheDir(), "me.png");
 		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 0, 13, 10, '-', '-' };
 		Files.write(picture.toPath(), bytes);
-		final BlockingQueue<Object> answer = new ArrayBlockingQueue<Object>(1);
-		MutipartEntityHttpUtils.postFile(NETConsts.uploadPic, "imgFile", picture, Collections.singletonMap("token", "t-pic"),
+		BlockingQueue<Object> first = upload(picture, "t-pic"), second = upload(picture, "t-other");
+		assertEquals("{\"state\":\"1\",\"info\":\"上传成功\"}", first.poll(10, TimeUnit.SECONDS));
+		assertEquals("{\"state\":\"1\",\"info\":\"上传成功\"}", second.poll(10, TimeUnit.SECONDS));
+		// the camera screen, outside this code, makes the folder
+		File saved = new File(Environment.getExternalStorageDirectory(), "cameras/me.png");
+		saved.getParentFile().mkdirs();
+		MutipartEntityHttpUtils.downFile(NETConsts.downloadPic, Collections.singletonMap("token", "t-pic"));
+		for (int i = 0; i < 200 && !(saved.exists() && saved.length() == bytes.length); i++)
+			Thread.sleep(20);
+		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+	}
+
+	/** Uploads picture under token; the queue gets what the upload's own listener is told. */
+	private static BlockingQueue<Object> upload(File picture, String token) throws Exception {
+		final BlockingQueue<Object> answer = new ArrayBlockingQueue<Object>(2);
+		MutipartEntityHttpUtils.postFile(NETConsts.uploadPic, "imgFile", picture, Collections.singletonMap("token", token),
 				new MutipartEntityHttpUtils.OnMutipartFinishListener() {
 					public void onSuccess(String bodyStr) {
 						answer.add(bodyStr);
@@ -184,13 +204,6 @@ public class ServerScreensTest extends AppCase {
 						answer.add(e);
 					}
 				});
-		assertEquals("{\"state\":\"1\",\"info\":\"上传成功\"}", answer.poll(10, TimeUnit.SECONDS));
-		// the camera screen, outside this code, makes the folder
-		File saved = new File(Environment.getExternalStorageDirectory(), "cameras/me.png");
-		saved.getParentFile().mkdirs();
-		MutipartEntityHttpUtils.downFile(NETConsts.downloadPic, Collections.singletonMap("token", "t-pic"));
-		for (int i = 0; i < 200 && !(saved.exists() && saved.length() == bytes.length); i++)
-			Thread.sleep(20);
-		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+		return answer;
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
@@ -58,6 +59,10 @@ public class SettingsTest extends AppCase {
 		assertEquals("http://www.device-service.example/wxj/gy.html",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(web.getString(R.string.setup_about), text(web, R.id.web_text));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(web.isFinishing());
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class AddressAct extends Activity {
 	 public void setdata()
 	 {
 		 trim = specific.getText().toString().trim();
+		 road = street.getText().toString().trim();
 		 if (TextUtils.isEmpty(trim)) {
 			 ToastUtil.showToast(AddressAct.this, "请输入详细的住址！！", Toast.LENGTH_SHORT);	
 		}else if(!NetUtil.isNetworkConnected(this)){
@@ -102,6 +103,7 @@ public class AddressAct extends Activity {
 						@Override
 						public void onResponse(String response) {
 							dialog.dismiss();
+							requestQueue.stop();
 							System.out.println(response + "----AddressAct------");
 							try {
 								JSONObject job = new JSONObject(response);
@@ -120,6 +122,7 @@ public class AddressAct extends Activity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showToast(AddressAct.this, "数据异常，请重试！！！", Toast.LENGTH_SHORT);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -131,6 +134,7 @@ public class AddressAct extends Activity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							dialog.dismiss();
+							requestQueue.stop();
 							ToastUtil.showToast(AddressAct.this, "数据连接失败，请重试！！！",Toast.LENGTH_SHORT);
 						}
 					}) {
@@ -141,7 +145,7 @@ public class AddressAct extends Activity {
 					map.put("method",  method);
 					map.put("token",  token);
 					ConstServerMethod.getUserId(AddressAct.this);
-					String userId = (ConstServerMethod.getUserId(AddressAct.this)==null)?null: (ConstServerMethod.getUserId(AddressAct.this));
+					String userId = (ConstServerMethod.getUserId(AddressAct.this)==null)?"": (ConstServerMethod.getUserId(AddressAct.this));
 					map.put("userId",  userId);
 					map.put("address",adcode+","+road+","+trim);
 					return map;

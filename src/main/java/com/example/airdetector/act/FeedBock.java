@@ -132,6 +132,7 @@ public class FeedBock extends Activity {
 			@Override
 			public void onResponse(String response) {
 				dialog.dismiss();
+				requestQueue.stop();
 				System.out.println(response + "----feedbook------");
 				String info;
 				try {
@@ -154,6 +155,7 @@ public class FeedBock extends Activity {
                  
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(FeedBock.this, "数据异常，请重试！！！", Toast.LENGTH_SHORT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -162,6 +164,7 @@ public class FeedBock extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				requestQueue.stop();
 				ToastUtil.showToast(FeedBock.this,
 						"数据连接失败，请重试！！！", Toast.LENGTH_SHORT);
 			}
@@ -172,7 +175,7 @@ public class FeedBock extends Activity {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("method", method);
 				ConstServerMethod.getUserId(FeedBock.this);
-				String userId = (ConstServerMethod.getUserId(FeedBock.this) == null) ? null
+				String userId = (ConstServerMethod.getUserId(FeedBock.this) == null) ? ""
 						: (ConstServerMethod.getUserId(FeedBock.this));
 				map.put("userId", userId);
 				map.put("messageType", text.getText().toString());

@@ -75,6 +75,7 @@ public class IsPhoneAct extends Activity {
 			@Override
 			public void onResponse(String response) {
 				dialog.dismiss();
+				requestQueue.stop();
 				System.out.println(response + "----VersionAct.response------");
 				String info;
 				try {
@@ -93,6 +94,7 @@ public class IsPhoneAct extends Activity {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(IsPhoneAct.this, "数据异常，请重试！！！", Toast.LENGTH_SHORT);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -101,6 +103,7 @@ public class IsPhoneAct extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				dialog.dismiss();
+				requestQueue.stop();
 				ToastUtil.showToast(IsPhoneAct.this,
 						"数据连接失败，请重试！！！", Toast.LENGTH_SHORT);
 			}
@@ -112,7 +115,7 @@ public class IsPhoneAct extends Activity {
 				map.put("method", method);
 				map.put("token", ConstServerMethod.getToken(IsPhoneAct.this));
 				ConstServerMethod.getUserId(IsPhoneAct.this);
-				String userId = (ConstServerMethod.getUserId(IsPhoneAct.this) == null) ? null
+				String userId = (ConstServerMethod.getUserId(IsPhoneAct.this) == null) ? ""
 						: (ConstServerMethod.getUserId(IsPhoneAct.this));
 				map.put("userId", userId);
 				map.put("phone", phones);

@@ -127,6 +127,7 @@ public class RegistrationAct extends Activity {
 					@Override
 					public void onResponse(String response) {
 						dialog.dismiss();
+						mRequestQueue.stop();
 						System.out.println(response + "----------");
 						try {
 							JSONObject job = new JSONObject(response);
@@ -144,6 +145,7 @@ public class RegistrationAct extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(RegistrationAct.this, "数据异常，请重试！！！", Toast.LENGTH_SHORT);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -153,6 +155,7 @@ public class RegistrationAct extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						dialog.dismiss();
+						mRequestQueue.stop();
 						ToastUtil.showToast(RegistrationAct.this,
 								"数据连接失败，请重试！！！", Toast.LENGTH_SHORT);
 					}

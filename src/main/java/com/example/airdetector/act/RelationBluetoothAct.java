@@ -78,6 +78,7 @@ public class RelationBluetoothAct extends Activity implements AdapterView.OnItem
 				PackageManager.FEATURE_BLUETOOTH_LE)) {
 			ToastUtil.showToasts(this, R.string.ble_not_supported,Toast.LENGTH_SHORT);
 			finish();
+			return;
 		}
 
 		// Initializes a Bluetooth adapter. For API level 18 and above, get a
@@ -184,6 +185,11 @@ public class RelationBluetoothAct extends Activity implements AdapterView.OnItem
 			}
 		}
 		}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(boothrunnable);
+	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {

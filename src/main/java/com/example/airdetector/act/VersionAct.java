@@ -3,6 +3,7 @@ package com.example.airdetector.act;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class VersionAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 17:
-				String url = "http://www.device-service.example/wxj/version/"+object+"/AirDetector.apk";
+				String url = "http://www.device-service.example/wxj/version/"+Uri.encode(object)+"/AirDetector.apk";
 				mUpdateManager = new UpdateManager(VersionAct.this, url);
 				mUpdateManager.showDownloadDialog(isUpda);
 				break;
@@ -118,6 +119,7 @@ public class VersionAct extends Activity {
 					@Override
 					public void onResponse(String response) {
 						dialog.dismiss();
+						mRequestQueue.stop();
 						System.out.println(response+"----VersionAct.response------");
 						
 						try {
@@ -134,12 +136,14 @@ public class VersionAct extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(VersionAct.this, "数据异常，请重试！！！", Toast.LENGTH_SHORT);
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
 						dialog.dismiss();
+						mRequestQueue.stop();
 						ToastUtil.showToast(VersionAct.this,"数据连接失败，请重试！！！",Toast.LENGTH_SHORT);
 					}
 				}) {

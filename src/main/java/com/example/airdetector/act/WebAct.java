@@ -59,7 +59,8 @@ public class WebAct extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish();
 		return false;
 	}
 }

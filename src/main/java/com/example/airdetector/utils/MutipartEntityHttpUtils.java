@@ -30,7 +30,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * 
  */
 public class MutipartEntityHttpUtils {
-	private static OnMutipartFinishListener mutipartListener;
 	private static final String TAG = "MutipartEntityHttpUtils";
 
 	/**
@@ -56,8 +55,8 @@ public class MutipartEntityHttpUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				OnMutipartFinishListener mutipartListener = listener;
 				try {
-					mutipartListener = listener;
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(url);
 					MultipartEntity reqEntity = new MultipartEntity();
@@ -147,7 +146,7 @@ public class MutipartEntityHttpUtils {
 						String disposition = httpConn.getHeaderField("Content-Disposition");
 						// 从Content-Disposition头中取文件名
 						if (disposition != null && disposition.contains("filename=")) {
-				                fileName =disposition.split("=")[1];
+				                fileName =disposition.split("filename=")[1].split(";")[0].replace("\"", "").trim();
 						}
 						File file = Environment.getExternalStorageDirectory();
 						System.out.println(file+"==file");

@@ -18,6 +18,7 @@ public class ToastUtil {
 			
 		} else {
 			toast.setText(content);
+			toast.setDuration(time==0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
@@ -32,6 +33,7 @@ public class ToastUtil {
 			
 		} else {
 			toast.setText(content);
+			toast.setDuration(time==0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		}
 		toast.show();
 		}

@@ -19,6 +19,8 @@ public class RequestServerUtil extends StringRequest{
 
     public static RequestServerParams RSP;
     public static RequestQueue request;
+    /** The RSP in force when this request was made. */
+    private final RequestServerParams rsp = RSP;
 
     /**
      * RSP must be set before this runs, or construction fails on null.
@@ -33,11 +35,11 @@ public class RequestServerUtil extends StringRequest{
     }
     
     /**
-     * Reads RSP at send time, so changing RSP before the queue runs alters this request's body.
+     * The map of the RSP this request was made with, so a later RSP does not alter this request's body.
      */
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return RSP.getMap();
+        return rsp.getMap();
     }
 
     /**
