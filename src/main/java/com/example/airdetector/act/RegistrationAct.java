@@ -153,7 +153,7 @@ public class RegistrationAct extends Activity {
 
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
 						mRequestQueue.stop();
 						ToastUtil.showToast(RegistrationAct.this,

@@ -172,8 +172,8 @@ public class RelationBluetoothAct extends Activity implements AdapterView.OnItem
 		}
 	};
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		BluetoothDevice device = mLeDeviceListAdapter.getDevice(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		BluetoothDevice device = mLeDeviceListAdapter.getDevice(position);
 		if(device!=null){
 			ConstServerMethod.setAddress(RelationBluetoothAct.this,device.getAddress());
 			ConstServerMethod.setRelationName(RelationBluetoothAct.this,device.getName());

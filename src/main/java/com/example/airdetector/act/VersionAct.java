@@ -42,7 +42,7 @@ public class VersionAct extends Activity {
 	private int isUpda = -1;
 	private UpdateManager mUpdateManager;
 	private WaitDialog dialog;
-	private String object;
+	private String newVersion;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class VersionAct extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 17:
-				String url = "http://www.device-service.example/wxj/version/"+Uri.encode(object)+"/AirDetector.apk";
+				String url = "http://www.device-service.example/wxj/version/"+Uri.encode(newVersion)+"/AirDetector.apk";
 				mUpdateManager = new UpdateManager(VersionAct.this, url);
 				mUpdateManager.showDownloadDialog(isUpda);
 				break;
@@ -126,8 +126,8 @@ public class VersionAct extends Activity {
 							JSONObject job = new JSONObject(response);
 							String code = job.getString("state");
 							if(code.equals("1")){
-								object = job.getString("info");
-								if(!getVersion().equals(object)){
+								newVersion = job.getString("info");
+								if(!getVersion().equals(newVersion)){
 									UpdataCode();
 								}else{
 									ToastUtil.showToast(VersionAct.this,"版本以是最新", Toast.LENGTH_LONG);
@@ -141,7 +141,7 @@ public class VersionAct extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						dialog.dismiss();
 						mRequestQueue.stop();
 						ToastUtil.showToast(VersionAct.this,"数据连接失败，请重试！！！",Toast.LENGTH_SHORT);

@@ -105,7 +105,7 @@ public class BackDialg extends Dialog {
 		// before calling the listener.
 		opinion1.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConstServerMethod.setCheckBox(activity, 1);
 				checkbox();
 				checkBox1.setChecked(true);
@@ -117,7 +117,7 @@ public class BackDialg extends Dialog {
 		});
 		opinion2.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConstServerMethod.setCheckBox(activity, 2);
 				checkbox();
 				checkBox2.setChecked(true);
@@ -129,7 +129,7 @@ public class BackDialg extends Dialog {
 		});
 		opinion3.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConstServerMethod.setCheckBox(activity, 3);
 				checkbox();
 				checkBox3.setChecked(true);
@@ -140,7 +140,7 @@ public class BackDialg extends Dialog {
 		});
 		opinion4.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConstServerMethod.setCheckBox(activity, 4);
 				checkbox();
 				checkBox4.setChecked(true);
@@ -151,7 +151,7 @@ public class BackDialg extends Dialog {
 		});
 		opinion5.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ConstServerMethod.setCheckBox(activity, 5);
 				checkbox();
 				checkBox5.setChecked(true);

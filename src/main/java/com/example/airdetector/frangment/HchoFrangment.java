@@ -32,7 +32,7 @@ public class HchoFrangment extends Fragment {
 	 * A reading of 0 leaves the number and the class text unchanged; negative values fall into no
 	 * band either.
 	 */
-	public void setDateHumidity(float hcho) {
+	public void setDateHcho(float hcho) {
 		if (hcho != 0) {
 
 			// Values between 0 and 0.01 are shown as the floor 0.01 together with the less-than

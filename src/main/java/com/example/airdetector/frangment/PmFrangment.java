@@ -21,12 +21,12 @@ public class PmFrangment extends Fragment {
 	 * Becomes true once the message posted in onCreateView is handled, that is after the view has
 	 * been returned.
 	 */
-	Boolean is = false;
+	Boolean isViewCreated = false;
 	private Handler handler = new Handler() {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
-			is = true;
+			isViewCreated = true;
 
 		}
 	};

@@ -40,8 +40,8 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 
 	private boolean isfragmentPm = false;
 	private boolean isfragmenthumidity = false;
-	private boolean isfangmenttemperture = false;
-	private boolean isfangmenthcho = false;
+	private boolean isfragmenttemperature = false;
+	private boolean isfragmenthcho = false;
 
 	private ArrayList<Fragment> fglist;
 
@@ -208,13 +208,13 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 			// At most one flag is true, because onPageSelected clears them all before setting one.
 			pm.setDateFM(pm_);
 		}
-		if (isfangmenthcho) {
-			hcho.setDateHumidity(hcho_);
+		if (isfragmenthcho) {
+			hcho.setDateHcho(hcho_);
 		}
 		if (isfragmenthumidity) {
 			humidity.setDateHumidity(humidity_int);
 		}
-		if (isfangmenttemperture) {
+		if (isfragmenttemperature) {
 			temperature.setDateTemperature(temperature_int);
 		}
 	}
@@ -273,37 +273,37 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Each branch first resets every tab and flag through isVisibility, then hides the chosen
 		// tab and marks its page. It then pushes the cached reading and records the index.
 		// Reversing the reset and the set would clear the new flag.
-		if (arg0 == 0) {
+		if (position == 0) {
 			isVisibility();
 			isfragmentPm = true;
 			pm_liner.setVisibility(View.GONE);
 			pm.setDateFM(pm_s);
 			ConstServerMethod.setFrangment(getActivity(), 0);
-		} else if (arg0 == 1) {
+		} else if (position == 1) {
 			isVisibility();
-			isfangmenthcho = true;
-			hcho.setDateHumidity(hchos_s);
+			isfragmenthcho = true;
+			hcho.setDateHcho(hchos_s);
 			hcho_liner.setVisibility(View.GONE);
 			ConstServerMethod.setFrangment(getActivity(), 1);
-		} else if (arg0 == 2) {
+		} else if (position == 2) {
 			isVisibility();
-			isfangmenttemperture = true;
+			isfragmenttemperature = true;
 			temperature_liner.setVisibility(View.GONE);
 			temperature.setDateTemperature(temperatures_s);
 			ConstServerMethod.setFrangment(getActivity(), 2);
-		} else if (arg0 == 3) {
+		} else if (position == 3) {
 			isVisibility();
 			isfragmenthumidity = true;
 			humidity.setDateHumidity(humiditys_s);
@@ -318,8 +318,8 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 	public void isVisibility() {
 		isfragmentPm = false;
 		isfragmenthumidity = false;
-		isfangmenttemperture = false;
-		isfangmenthcho = false;
+		isfragmenttemperature = false;
+		isfragmenthcho = false;
 		pm_liner.setVisibility(View.VISIBLE);
 		hcho_liner.setVisibility(View.VISIBLE);
 		temperature_liner.setVisibility(View.VISIBLE);

@@ -31,13 +31,13 @@ public class ConstServerMethod {
 	/**
 	 * 设置token
 	 * @param mContext
-	 * @param userId
+	 * @param token
 	 */
-	public static void setToken(Context mContext,String userId) {
+	public static void setToken(Context mContext,String token) {
 		if (mPrefs == null) {
 			mPrefs = new SharedPreferencesVideo(mContext);
 		}
-		mPrefs.sharedSaveString("token", userId);
+		mPrefs.sharedSaveString("token", token);
 	}
 	
 	/**
@@ -389,13 +389,13 @@ public class ConstServerMethod {
 	/**
 	 * 设置frangment
 	 * @param mContext
-	 * @param FrangmentVersion
+	 * @param frangment
 	 */
-	public static void setFrangment(Context mContext,int FrangmentVersion) {
+	public static void setFrangment(Context mContext,int frangment) {
 		if (mPrefs == null) {
 			mPrefs = new SharedPreferencesVideo(mContext);
 		}
-		mPrefs.sharedSaveInt("frangment", FrangmentVersion);
+		mPrefs.sharedSaveInt("frangment", frangment);
 	}
 	
 	/**
