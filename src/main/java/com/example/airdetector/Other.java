@@ -18,7 +18,6 @@ public class Other extends FragmentActivity {
 		Map<String, String> mParams = new HashMap<String, String>();
 		mParams.put("method", "ud"); 
 		mParams.put("devid", devid); 
-		ConstServerMethod.getUserId(this);
 		String userId = (ConstServerMethod.getUserId(this)==null)?"": (ConstServerMethod.getUserId(this));
 		mParams.put("userId", userId); 
 		mParams.put("currentdata", Untils.setTime());  

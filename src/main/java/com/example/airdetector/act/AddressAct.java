@@ -144,7 +144,6 @@ public class AddressAct extends Activity {
 					Map<String, String>  map = new HashMap<String, String>();
 					map.put("method",  method);
 					map.put("token",  token);
-					ConstServerMethod.getUserId(AddressAct.this);
 					String userId = (ConstServerMethod.getUserId(AddressAct.this)==null)?"": (ConstServerMethod.getUserId(AddressAct.this));
 					map.put("userId",  userId);
 					map.put("address",adcode+","+road+","+trim);

@@ -174,7 +174,6 @@ public class FeedBock extends Activity {
 				String method = "m";
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("method", method);
-				ConstServerMethod.getUserId(FeedBock.this);
 				String userId = (ConstServerMethod.getUserId(FeedBock.this) == null) ? ""
 						: (ConstServerMethod.getUserId(FeedBock.this));
 				map.put("userId", userId);

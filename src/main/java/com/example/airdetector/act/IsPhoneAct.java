@@ -114,7 +114,6 @@ public class IsPhoneAct extends Activity {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("method", method);
 				map.put("token", ConstServerMethod.getToken(IsPhoneAct.this));
-				ConstServerMethod.getUserId(IsPhoneAct.this);
 				String userId = (ConstServerMethod.getUserId(IsPhoneAct.this) == null) ? ""
 						: (ConstServerMethod.getUserId(IsPhoneAct.this));
 				map.put("userId", userId);

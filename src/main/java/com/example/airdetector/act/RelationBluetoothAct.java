@@ -163,7 +163,6 @@ public class RelationBluetoothAct extends Activity implements AdapterView.OnItem
 					if (mLeDevices.size() > 0) {
 						text_new.setVisibility(View.GONE);
 						progress.setVisibility(View.GONE);
-						String address = mLeDevices.get(0).getAddress();
 					}
 					mLeDeviceListAdapter.addDevice(device);
 					mLeDeviceListAdapter.notifyDataSetChanged();

@@ -3,7 +3,6 @@ package com.example.airdetector.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -83,13 +82,10 @@ public class BackDialg extends Dialog {
 	 */
 	private void initDialog() {
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay().getMetrics(dm);
-		float dptopx_scal = dm.density;
 		// Height is 30% and width 70% of the display, so a 1080x1920 screen gives a 756x576
-		// dialog; dptopx_scal is not used.
+		// dialog.
 		p.height = (int) (wm.getDefaultDisplay().getHeight() * 0.3);
 		p.width = (int) (wm.getDefaultDisplay().getWidth() * 0.7);
 		getWindow().setAttributes(p); // 设置生效

@@ -3,7 +3,6 @@ package com.example.airdetector.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -86,11 +85,8 @@ public class WriteCommentDialog extends Dialog {
 	 */
 	private void initDialog() {
 		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
-		DisplayMetrics dm = new DisplayMetrics();
 		WindowManager wm = (WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE);
-		wm.getDefaultDisplay().getMetrics(dm);
-		float dptopx_scal = dm.density;
 		// Full screen width with 30% of the height, e.g. 1080x576 on a 1080x1920 display, anchored
 		// to the bottom edge.
 		p.height = (int) (wm.getDefaultDisplay().getHeight() * 0.3);

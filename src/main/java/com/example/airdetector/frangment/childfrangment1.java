@@ -224,16 +224,16 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				pm_text.setText(""+String.valueOf(pm));
+				pm_text.setText(String.valueOf(pm));
 				break;
 			case 2:
-				pm_text.setText(""+String.valueOf(pm));
+				pm_text.setText(String.valueOf(pm));
 				break;
 			case 3:
-				pm_text.setText("" + String.valueOf(pm));
+				pm_text.setText(String.valueOf(pm));
 				break;
 			case 4:
-				pm_text.setText(""+String.valueOf(pm));
+				pm_text.setText(String.valueOf(pm));
 				break;
 
 			}
@@ -331,7 +331,7 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 	 */
 	public void setdatetext(int pm, float hcho, int temperature, int humidity) {
 		if (pm != 0) {
-			pm_text.setText(new StringBuilder(String.valueOf(pm)).toString());
+			pm_text.setText(String.valueOf(pm));
 		}
 		if (hcho != 0) {
 
@@ -339,25 +339,21 @@ public class childfrangment1 extends Fragment implements View.OnClickListener, V
 			if (hcho < 0.01) {
 				hcho_text.setText("< 0.01");
 			} else {
-				String hchos = new StringBuilder(String.valueOf(hcho)).toString();
+				String hchos = String.valueOf(hcho);
 				// Shows at most 4 characters: 0.0523 displays as "0.05", while 1.5 stays "1.5".
 				if (hchos.length() >= 4) {
-					hcho_text.setText(new StringBuilder(String.valueOf(hcho))
-							.toString().substring(0, 4));
+					hcho_text.setText(hchos.substring(0, 4));
 				} else {
-					hcho_text.setText(new StringBuilder(String.valueOf(hcho))
-							.toString());
+					hcho_text.setText(hchos);
 				}
 
 			}
 		}
 		if (temperature != 0) {
-			temperature_text.setText(new StringBuilder(String
-					.valueOf(temperature)).toString());
+			temperature_text.setText(String.valueOf(temperature));
 		}
 		if (humidity != 0) {
-			humidity_text.setText(new StringBuilder(String.valueOf(humidity))
-					.toString());
+			humidity_text.setText(String.valueOf(humidity));
 		}
 		// Each range includes its upper bound, so 50 uses image1 and 51 uses image2. A value
 		// outside every range leaves the previous image.

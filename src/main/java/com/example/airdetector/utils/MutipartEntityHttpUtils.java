@@ -55,7 +55,6 @@ public class MutipartEntityHttpUtils {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				OnMutipartFinishListener mutipartListener = listener;
 				try {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpPost httppost = new HttpPost(url);
@@ -90,7 +89,7 @@ public class MutipartEntityHttpUtils {
 							// 服务器返回的消息实体
 							InputStream in = resEntity.getContent();
 							// 将消息给 回调接口
-							mutipartListener.onSuccess(StringUtils.IO2String(in));
+							listener.onSuccess(StringUtils.IO2String(in));
 
 						}
 						if (resEntity != null) {
@@ -98,18 +97,18 @@ public class MutipartEntityHttpUtils {
 						}
 
 					} else {
-						mutipartListener.onFaile(response.getStatusLine()
+						listener.onFaile(response.getStatusLine()
 								.getStatusCode());
 					}
 
 				} catch (UnsupportedEncodingException e) {
-					mutipartListener.onFaileException(e );
+					listener.onFaileException(e );
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
-					mutipartListener.onFaileException(e );
+					listener.onFaileException(e );
 					e.printStackTrace();
 				} catch (IOException e) {
-					mutipartListener.onFaileException(e );
+					listener.onFaileException(e );
 					e.printStackTrace();
 				}
 			}

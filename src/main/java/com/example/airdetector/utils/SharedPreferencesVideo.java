@@ -15,23 +15,20 @@ public class SharedPreferencesVideo {
 		mEditor.commit();
 	}
 	public boolean sharedGetBoolean(String key) {
-		Boolean getPreferences = mPreferences.getBoolean(key, false);
-		return getPreferences;
+		return mPreferences.getBoolean(key, false);
 	}
 	public void sharedSaveString(String key,String value) {
 		mEditor.putString(key, value);
 		mEditor.commit();
 	}
 	public String sharedGetString(String key) {
-		String getPreferences = mPreferences.getString(key, null);
-		return getPreferences;
+		return mPreferences.getString(key, null);
 	}
 	public void sharedSaveInt(String key,int value) {
 		mEditor.putInt(key, value);
 		mEditor.commit();
 	}
 	public int sharedGetInt(String key) {
-		int getPreferences = mPreferences.getInt(key, 0);
-		return getPreferences;
+		return mPreferences.getInt(key, 0);
 	}
 }
