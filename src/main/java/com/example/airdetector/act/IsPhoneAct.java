@@ -48,15 +48,15 @@ public class IsPhoneAct extends Activity {
 		    case R.id.submit_phone:
 		    	phones = phone.getText().toString().trim();
 		    	if (TextUtils.isEmpty(phones)) {
-					  ToastUtil.showToast(this, "手机号码不能为空！", 1);
+					  ToastUtil.showToast(this, "手机号码不能为空！", Toast.LENGTH_LONG);
 				}else if (Untils.isMobileNO(phones)) {
 					if (!NetUtil.isNetworkConnected(this)) {
-						ToastUtil.showToast(IsPhoneAct.this, "网络连接失败,请检查网络！", 0);
+						ToastUtil.showToast(IsPhoneAct.this, "网络连接失败,请检查网络！", Toast.LENGTH_SHORT);
 					}else {
 						getrequest();
 					}
 				}else {
-					ToastUtil.showToast(this, "手机号码错误！", 1);
+					ToastUtil.showToast(this, "手机号码错误！", Toast.LENGTH_LONG);
 				}
 		    	break;
 			default:

@@ -135,7 +135,7 @@ public class RelationBluetoothAct extends Activity implements AdapterView.OnItem
 				public void run() {
 					mScanning = false;
 					mBluetoothAdapter.stopLeScan(mLeScanCallback);
-					if(mLeDevices.size()==00){
+					if(mLeDevices.size()==0){
 						text_new.setVisibility(View.GONE);
 						progress.setVisibility(View.GONE);
 						mLeDeviceListAdapter.addDevice(null);

@@ -91,7 +91,7 @@ public class VersionAct extends Activity {
 	private Handler han = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 17:
+			case 0x11:
 				String url = "http://www.device-service.example/wxj/version/"+Uri.encode(newVersion)+"/AirDetector.apk";
 				mUpdateManager = new UpdateManager(VersionAct.this, url);
 				mUpdateManager.showDownloadDialog(isUpda);

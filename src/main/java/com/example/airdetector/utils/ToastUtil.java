@@ -9,7 +9,7 @@ public class ToastUtil {
 
 	public static void showToast(Context context, String content,int time) {
 		if (toast == null) {
-			if (time==0) {
+			if (time==Toast.LENGTH_SHORT) {
 				toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
 			}
 			else {
@@ -18,13 +18,13 @@ public class ToastUtil {
 			
 		} else {
 			toast.setText(content);
-			toast.setDuration(time==0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+			toast.setDuration(time==Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		}
 		toast.show();
 	}
 	public static void showToasts(Context context, int content,int time) {
 		if (toast == null) {
-			if (time==0) {
+			if (time==Toast.LENGTH_SHORT) {
 				toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
 			}
 			else {
@@ -33,7 +33,7 @@ public class ToastUtil {
 			
 		} else {
 			toast.setText(content);
-			toast.setDuration(time==0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
+			toast.setDuration(time==Toast.LENGTH_SHORT ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG);
 		}
 		toast.show();
 		}
